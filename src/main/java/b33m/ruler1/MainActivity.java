@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 
         // Admob
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
         unitmm = myPrefs.getBoolean("Unit", true);
 
         // Get rulers
-        mRuler1 = (OneRuler) findViewById(R.id.MA_R1);
-        mRuler2 = (OneRuler) findViewById(R.id.MA_R2);
+        mRuler1 = findViewById(R.id.MA_R1);
+        mRuler2 = findViewById(R.id.MA_R2);
 
         // Get pixels per inch
         DisplayMetrics dis_met = new DisplayMetrics();

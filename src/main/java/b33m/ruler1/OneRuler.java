@@ -55,7 +55,7 @@ public class OneRuler extends View {
         scale = (float) (mxppi / 25.4);
         // One tick per mm across the width, e.g. 1080 px / 10 = 108, plus 5 so the last ticks
         // reach past the edge.
-        int noofunits = Math.round((float) myxWidth / scale) + 5;   // nof ticks
+        int noofunits = Math.round(myxWidth / scale) + 5;   // nof ticks
         for (int n = 0; n < noofunits; ++n) {
             if (myUp) {
                 // Centimetre ticks are longest and labelled in mm; half-centimetre ticks are mid
@@ -97,7 +97,7 @@ public class OneRuler extends View {
     private void drawinch(Canvas canvas) {
         // One tick per sixteenth of an inch, e.g. 320 dpi gives 20 px.
         scale = (float) (mxppi / 16.00);
-        int noofunits = Math.round((float) myxWidth / scale) + 5;   // nof ticks
+        int noofunits = Math.round(myxWidth / scale) + 5;   // nof ticks
         for (int n = 0; n < noofunits; ++n) {
             if (myUp) {
                 // Tick length falls from whole inch (75) through half, quarter and eighth to
