@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
         mAdView.loadAd(adRequest);
 
         // Settings
-        myPrefs = getSharedPreferences("Settings", 0);
+        myPrefs = getSharedPreferences("Settings", MODE_PRIVATE);
         myEditor = myPrefs.edit();
         // true means millimetres; millimetres are used when nothing has been stored yet.
         unitmm = myPrefs.getBoolean("Unit", true);

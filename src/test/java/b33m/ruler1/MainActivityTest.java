@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -138,7 +139,7 @@ public class MainActivityTest {
     @Test
     public void theChosenUnitIsStoredAndTheNextStartOpensInIt() {
         unitItem(start()).performClick();
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0).getBoolean("Unit", true));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("Unit", true));
         assertUnit(start(), false, "Millimeters");
     }
 }
